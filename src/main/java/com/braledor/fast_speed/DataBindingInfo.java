@@ -1,0 +1,4 @@
+package com.braledor.fast_speed;
+
+public class DataBindingInfo {
+}
