@@ -36,6 +36,7 @@ import com.braledor.fast_speed.Activities.ChargeActivity;
 import com.braledor.fast_speed.Activities.ExtensionsActivity;
 import com.braledor.fast_speed.Activities.MainActivity;
 import com.braledor.fast_speed.Activities.SplashScreen;
+import com.braledor.fast_speed.Adapters.ViewPagerAdapter;
 import com.braledor.fast_speed.CustomDialog.ViewDialog;
 import com.braledor.fast_speed.CustomDialog.WarningDialog;
 import com.braledor.fast_speed.Models.ChargeModel;
@@ -134,6 +135,12 @@ public class MainFragment extends Fragment {
         dialog = new ViewDialog(getActivity());
         warningDialog = new WarningDialog(getActivity());
         ultraViewPager = view.findViewById(R.id.view_pager);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
+        adapter.addFragment(new ProgressGegaFragment());
+        adapter.addFragment(new ProgressBalanceFragment());
+        ultraViewPager.setAdapter(adapter);
+        indicator = view.findViewById(R.id.indicator);
+        indicator.setViewPager(ultraViewPager);
         image_qr = view.findViewById(R.id.image_qr);
         card_code = view.findViewById(R.id.card_code);
 

@@ -1,0 +1,15 @@
+// Stand-in for com.google.firebase:firebase-database (in-memory, one database per process): only the members Fast Speed calls, and setValue for the operator's panel.
+package com.google.firebase.database;
+
+public class DatabaseError {
+
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
