@@ -1,6 +1,5 @@
 package com.braledor.fast_speed;
 
-import static android.os.Looper.getMainLooper;
 import static com.braledor.fast_speed.TestHelpers.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.ListView;
 
