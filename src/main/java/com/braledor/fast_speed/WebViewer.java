@@ -34,6 +34,7 @@ public class WebViewer extends AppCompatActivity {
         // Enable caching
 
 
+        webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setSaveFormData(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.loadUrl(ApiUtils.BASE_URL + "user");

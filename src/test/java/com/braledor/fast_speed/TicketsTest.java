@@ -109,18 +109,18 @@ public class TicketsTest {
         assertEquals(ApiUtils.KEY, watch.getStringExtra("KEY"));
         assertEquals("2", watch.getStringExtra("new"));
 
-        ((EditText) activity.findViewById(R.id.edt_message)).setText("Restarted, still slow");
+        ((EditText) activity.findViewById(R.id.edt_message)).setText("It's \"fine\" now \\ thanks");
         activity.findViewById(R.id.btn_send_message).performClick();
         makePayload(webEncode(activity));
         list = loaded(activity, R.id.list_messages, 3);
-        assertEquals("Restarted, still slow", itemText(list, 2, R.id.txt_user_message));
+        assertEquals("It's \"fine\" now \\ thanks", itemText(list, 2, R.id.txt_user_message));
     }
 
     @Test
     public void logShowsTheOperatorsEntriesNewestFirst() throws Exception {
         DatabaseReference log = FirebaseDatabase.getInstance().getReference("messages").child("com_braledor_fast_speed").child("4242");
-        log.child("a").setValue(new LogModel("-", "Older", "first text", "-", "a", "2026-11-01 09:00:00"));
-        log.child("b").setValue(new LogModel("-", "Newer", "second text", "-", "b", "2026-11-20 18:30:00"));
+        log.child("a").setValue(new LogModel("-", "Older", "first text", "-", "a", "2026-11-20 09:30:00"));
+        log.child("b").setValue(new LogModel("-", "Newer", "second text", "-", "b", "2026-11-20 12:20:00"));
         ActivityLogs activity = Robolectric.buildActivity(ActivityLogs.class,
                 new Intent(app(), ActivityLogs.class).putExtra("id", "4242")).setup().get();
         ListView list = loaded(activity, R.id.list_data, 2);

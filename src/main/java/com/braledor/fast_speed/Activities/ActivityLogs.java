@@ -56,8 +56,8 @@ public class ActivityLogs extends AppCompatActivity {
                         @Override
                         public int compare(LogModel s1, LogModel s2) {
                             try {
-                                date1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(s1.getTime_sent());
-                                date2 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(s2.getTime_sent());
+                                date1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s1.getTime_sent());
+                                date2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s2.getTime_sent());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }

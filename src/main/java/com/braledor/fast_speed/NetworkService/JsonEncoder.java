@@ -15,6 +15,6 @@ public class JsonEncoder {
 
     public String getJson(){
         obj = new JSONObject(map);
-        return obj.toString();
+        return obj.toString().replace("\\", "\\\\").replace("'", "\\'");
     }
 }
