@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
@@ -105,6 +106,7 @@ public class MainScreenTest {
         assertEquals("150 L.E", text(home, R.id.txt_profile_price));
         assertEquals("100.0", text(home, R.id.txt_sas_package));
         assertEquals("55.0", text(home, R.id.txt_available_package));
+        assertEquals("GB", text(home, R.id.txt_available_size_name));
         assertEquals("180 L.E", text(home, R.id.txt_profile_balance));
         assertEquals("Sami Nasser", text(home, R.id.txt_name));
         assertEquals("1001", text(home, R.id.txt_id));
@@ -119,6 +121,12 @@ public class MainScreenTest {
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
         assertEquals("1001", new QRCodeReader().decode(image).getText());
+
+        user().addProperty("used_traffic", (100L << 30) - (512L << 20));
+        home.findViewById(R.id.lay112).performClick();
+        idleUntil(() -> text(home, R.id.txt_available_package).equals("512.0"));
+        assertEquals("MB", text(home, R.id.txt_available_size_name));
+        assertEquals("GB", text(home, R.id.txt_package_size_name));
     }
 
     @Test
@@ -132,6 +140,54 @@ public class MainScreenTest {
         makePayload(home.findViewById(R.id.web_encode));
         idleUntil(() -> text(home, R.id.txt_profile_balance).equals("30 L.E"));
         assertEquals("41", text(home, R.id.txt_days));
+    }
+
+    @Test
+    public void renewalByHardwareAddressLogsInAgainWithTheBuiltInPassword() throws Exception {
+        String mac = "0A:1B:2C:3D:4E:5F";
+        assertTrue(activity.validate(mac));
+        idleUntil(() -> ApiUtils.USERNAME != null);
+        ApiUtils.USERNAME = mac; // inside the network the account is named by the device's address
+        View home = current().getView();
+        home.findViewById(R.id.btn_extend_main).performClick();
+        confirm(awaitDialog(activity.getString(R.string.are_you_sure)));
+        makePayload(home.findViewById(R.id.web_encode));
+
+        awaitDialog(activity.getString(R.string.nice));
+        user().addProperty("username", mac);
+        user().addProperty("password", ApiUtils.FAST_PASS);
+        makePayload(home.findViewById(R.id.web_encode));
+        idleUntil(() -> text(home, R.id.txt_profile_balance).equals("30 L.E"));
+    }
+
+    @Test
+    public void renewalWaitsForThePackage() throws Exception {
+        synchronized (server) { // the server holds its answers
+            drawer().setSelection(1, true);
+            shadowOf(getMainLooper()).idle();
+            int dialogs = ShadowDialog.getShownDialogs().size();
+            current().getView().findViewById(R.id.btn_extend_main).performClick();
+            assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        }
+    }
+
+    @Test
+    public void answersAfterTheScreenWasLeftAreDropped() throws Exception {
+        openUsage();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        View payments = usageTab(PaymentsFragment.class).getView();
+        String key = ApiUtils.KEY;
+        ApiUtils.KEY = "expired";
+        synchronized (server) { // the server holds its answers while the user moves on
+            makePayload(payments.findViewById(R.id.webView));
+            ApiUtils.KEY = key;
+            for (int item : new int[]{3, 1, 2}) {
+                drawer().setSelection(item, true);
+                shadowOf(getMainLooper()).idle();
+            }
+        }
+        long end = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     @Test
@@ -159,6 +215,7 @@ public class MainScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE") // a comma before the decimals
     public void dailyUsageHoldsTheMonthsDaysUpToToday() throws Exception {
         openUsage();
         View usage = usageTab(DialyUsageFragment.class).getView();
@@ -244,7 +301,6 @@ public class MainScreenTest {
         exit.findViewById(R.id.btn_cancel).performClick();
         assertFalse(exit.isShowing());
 
-        activity.onBackPressed();
         activity.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();
         assertTrue(nextActivity().hasCategory(Intent.CATEGORY_HOME));

@@ -32,6 +32,9 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
+import java.util.Set;
+import java.util.stream.Collectors;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -141,24 +144,31 @@ public class NotificationsTest {
         data.putString("title_ar", "عرض جديد");
         data.putString("message_ar", "ضعف الباقة");
 
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(data));
+        data.putString("id", "1002");
+        service.onMessageReceived(new RemoteMessage(data));
 
         Notification push = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("New offer", push.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Double quota this weekend", push.extras.getString(Notification.EXTRA_TEXT));
         Intent open = shadowOf(push.contentIntent).getSavedIntent();
         assertEquals(ActivityLogs.class.getName(), open.getComponent().getClassName());
-        assertEquals("1001", open.getStringExtra("id"));
+        assertEquals(Set.of("1001", "1002"), shadowOf(notifications).getAllNotifications().stream()
+                .map(n -> shadowOf(n.contentIntent).getSavedIntent().getStringExtra("id")).collect(Collectors.toSet()));
     }
 
     @Test
     public void tokenRefreshSubscribesTheTopics() {
-        MyFirebaseInstanceIDService.Id2 = ApiUtils.GET_PACKAGE() + "77";
+        MyFirebaseInstanceIDService.start_service_again("77");
+        MyService.start_service_again("77");
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
         Robolectric.buildService(MyService.class).create().get().onTokenRefresh();
 
-        assertTrue(FirebaseMessaging.getInstance().getTopics().contains("com_braledor_fast_speedcom_braledor_fast_speedall"));
-        assertTrue(FirebaseMessaging.getInstance().getTopics().contains("com_braledor_fast_speedcom_braledor_fast_speed77"));
+        Set<String> topics = FirebaseMessaging.getInstance().getTopics();
+        assertTrue(topics.contains("com_braledor_fast_speedall"));
+        assertTrue(topics.contains("com_braledor_fast_speed77"));
+        assertFalse(topics.toString().contains("speedcom_"));
     }
 
     @Test

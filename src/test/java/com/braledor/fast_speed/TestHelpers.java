@@ -47,6 +47,7 @@ public final class TestHelpers {
         ApiUtils.BASE_URL_IN = ApiUtils.BASE_URL_OUT = ApiUtils.BASE_URL_WATCH = ApiUtils.BASE_URL = server.url();
         ApiUtils.KEY = null;
         ApiUtils.PAYLOAD = null;
+        ApiUtils.USERNAME = null;
         return server;
     }
 

@@ -20,6 +20,10 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        FirebaseDatabase.forget(listener);
+    }
+
     public void setValue(Object value) {
         FirebaseDatabase.set(getKeys(), new Gson().toJsonTree(value));
     }

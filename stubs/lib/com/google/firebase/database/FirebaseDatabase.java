@@ -76,6 +76,10 @@ public class FirebaseDatabase {
         deliver(reference, listener);
     }
 
+    static synchronized void forget(ValueEventListener listener) {
+        LISTENERS.remove(listener);
+    }
+
     private static void deliver(DatabaseReference reference, ValueEventListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(reference.snapshot()));
     }

@@ -29,6 +29,7 @@ public class ActivityLogs extends AppCompatActivity {
     List<LogModel> list_models;
     FirebaseDatabase database;
     DatabaseReference myRef ;
+    ValueEventListener listener;
     String ID;
     Date date1 ,date2;
 
@@ -43,7 +44,7 @@ public class ActivityLogs extends AppCompatActivity {
         //// Listen for the log messages of this id
         database = FirebaseDatabase.getInstance();
         myRef = database.getReference("messages").child(getPackageName().replace(".","_")).child(ID);
-        myRef.addValueEventListener(new ValueEventListener() {
+        listener = myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 list_models.clear();
@@ -58,8 +59,10 @@ public class ActivityLogs extends AppCompatActivity {
                             try {
                                 date1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s1.getTime_sent());
                                 date2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s2.getTime_sent());
-                            } catch (ParseException e) {
+                            } catch (ParseException | NullPointerException e) {
                                 e.printStackTrace();
+                                //a time that can't be read: order by its text
+                                return String.valueOf(s1.getTime_sent()).compareTo(String.valueOf(s2.getTime_sent()));
                             }
                             return date1.compareTo(date2); }});
                 }catch (Exception e){
@@ -75,5 +78,11 @@ public class ActivityLogs extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        myRef.removeEventListener(listener);
+        super.onDestroy();
     }
 }

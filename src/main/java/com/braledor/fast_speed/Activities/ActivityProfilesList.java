@@ -34,7 +34,6 @@ import com.braledor.fast_speed.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -127,6 +126,7 @@ public class ActivityProfilesList extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 if (ApiUtils.PAYLOAD == null) {
                     Log.d("Repeat in ProfileList", "to get Playload");
                     waitForPlayLoad();
@@ -152,7 +152,7 @@ public class ActivityProfilesList extends AppCompatActivity {
         request.enqueue(new Callback<ChangeProfileResponse>() {
             @Override
             public void onResponse(Call<ChangeProfileResponse> call, Response<ChangeProfileResponse> response) {
-                pDialog.hide();
+                pDialog.dismiss();
                 if (!response.isSuccessful()) {
                     new KAlertDialog(ActivityProfilesList.this, KAlertDialog.ERROR_TYPE)
                             .setTitleText(getString(R.string.something_went_wrong))
@@ -186,11 +186,11 @@ public class ActivityProfilesList extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ChangeProfileResponse> call, Throwable t) {
-                pDialog.hide();
+                pDialog.dismiss();
                 new KAlertDialog(ActivityProfilesList.this, KAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.something_went_wrong))
                         .setContentText(getString(R.string.err_to_connect))
                         .show();
-                Log.d("Errorrr",Objects.requireNonNull(t.getMessage()));
+                Log.d("Errorrr",String.valueOf(t.getMessage()));
             }
         });
     }

@@ -88,6 +88,7 @@ public class ChargeActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 if (ApiUtils.PAYLOAD == null) {
                     Log.d("Repeat in Charge", "to get Playload");
                     waitForPlayLoad();

@@ -74,6 +74,8 @@ public class ChatActivity extends AppCompatActivity {
                 playloadMap.clear();
                 playloadMap.put("message", message);
                 jsonEncoder = new JsonEncoder(playloadMap);
+                //one message at a time: the button waits for the answer
+                v.setEnabled(false);
                 getPlayload_and_post_Data();
             }
         });
@@ -109,6 +111,7 @@ public class ChatActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 if (ApiUtils.PAYLOAD == null) {
                     Log.d("Repeat in Chat", "to get Playload");
                     waitForPlayLoad();
@@ -129,6 +132,7 @@ public class ChatActivity extends AppCompatActivity {
         request.enqueue(new Callback<SendMessageModel>() {
             @Override
             public void onResponse(Call<SendMessageModel> call, Response<SendMessageModel> response) {
+                findViewById(R.id.btn_send_message).setEnabled(true);
                 if (response.isSuccessful() && response.body() != null && response.body().getStatus() == 200) {
                     edt_message.setText("");
                     getMessagesList();
@@ -142,6 +146,7 @@ public class ChatActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<SendMessageModel> call, Throwable t) {
+                findViewById(R.id.btn_send_message).setEnabled(true);
                 new KAlertDialog(ChatActivity.this, KAlertDialog.ERROR_TYPE)
                         .setTitleText(getString(R.string.something_went_wrong))
                         .setContentText(getString(R.string.err_to_connect))

@@ -103,6 +103,7 @@ public class ExtensionsActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 if (ApiUtils.PAYLOAD == null) {
                     Log.d("Repeat in Extensions", "to get Playload");
                     waitForPlayLoad();

@@ -122,6 +122,7 @@ public class LoginActivity2 extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 if (ApiUtils.PAYLOAD == null) {
                     Log.d("Repeat in Login", "to get Playload");
                     waitForPlayLoad(username, password);
@@ -141,7 +142,7 @@ public class LoginActivity2 extends AppCompatActivity {
         apiService.getKey(new PayloadBody(ApiUtils.PAYLOAD)).enqueue(new Callback<UserKeyModel>() {
             @Override
             public void onResponse(Call<UserKeyModel> call, Response<UserKeyModel> response) {
-                pDialog.hide();
+                pDialog.dismiss();
                 if (!response.isSuccessful()) {
                     new KAlertDialog(LoginActivity2.this, KAlertDialog.ERROR_TYPE)
                             .setTitleText(getString(R.string.something_went_wrong))
@@ -162,7 +163,7 @@ public class LoginActivity2 extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<UserKeyModel> call, Throwable t) {
-                pDialog.hide();
+                pDialog.dismiss();
                 new KAlertDialog(LoginActivity2.this, KAlertDialog.ERROR_TYPE)
                         .setTitleText(getString(R.string.something_went_wrong))
                         .setContentText(getString(R.string.err_to_connect))

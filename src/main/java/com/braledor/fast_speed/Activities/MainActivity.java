@@ -46,10 +46,9 @@ import com.braledor.fast_speed.NetworkService.JsonEncoder;
 import com.braledor.fast_speed.NetworkService.WebAppInterface;
 import com.braledor.fast_speed.R;
 
-import java.nio.charset.Charset;
+import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.util.HashMap;
-import java.util.Objects;
 import java.util.regex.Pattern;
 
 import org.jsoup.Jsoup;
@@ -382,7 +381,7 @@ public class MainActivity extends AppCompatActivity {
     private String GeneratingRandomString() {
         byte[] array = new byte[7]; // length is bounded by 7
         new SecureRandom().nextBytes(array);
-        String generatedString = new String(array, Charset.forName("UTF-8"));
+        String generatedString = new BigInteger(1, array).toString(16);
         System.out.println("gggggggg" + generatedString);
 
         return generatedString;
@@ -425,6 +424,7 @@ public class MainActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 if (ApiUtils.PAYLOAD == null) {
                     Log.d("Repeat In Main Fragment", "to get Playload");
                     waitForPlayLoad2();
@@ -449,7 +449,7 @@ public class MainActivity extends AppCompatActivity {
         call.enqueue(new Callback<ChargeModel>() {
             @Override
             public void onResponse(Call<ChargeModel> call, Response<ChargeModel> response) {
-                pDialog.hide();
+                pDialog.dismiss();
                 if (!response.isSuccessful()) {
                     startActivity(new Intent(MainActivity.this, SplashScreen.class));
                     finish();
@@ -477,12 +477,12 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ChargeModel> call, Throwable t) {
-                pDialog.hide();
+                pDialog.dismiss();
                 new KAlertDialog(MainActivity.this, 1)
                         .setTitleText(getString(R.string.something_went_wrong))
                         .setContentText(getString(R.string.err_to_connect))
                         .show();
-                Log.d("Errorrr", Objects.requireNonNull(t.getMessage()));
+                Log.d("Errorrr", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -524,6 +524,7 @@ public class MainActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 if (ApiUtils.PAYLOAD == null) {
                     Log.d("Repeat In Main Fragment", "to get Playload");
                     waitForPlayLoad();
@@ -564,7 +565,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(i);
                 finish();
 
-                Log.d("Errorrr", Objects.requireNonNull(t.getMessage()));
+                Log.d("Errorrr", String.valueOf(t.getMessage()));
             }
         });
 
@@ -572,7 +573,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     public boolean validate(String address) {
-        Pattern pattern = Pattern.compile("^([a-fA-F0-9][:-]){5}[a-fA-F0-9][:-]$");
+        Pattern pattern = Pattern.compile("^([a-fA-F0-9]{2}[:-]){5}[a-fA-F0-9]{2}$");
         return pattern.matcher(address).find();
     }
 

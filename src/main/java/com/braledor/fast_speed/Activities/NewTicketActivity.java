@@ -96,6 +96,7 @@ public class NewTicketActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 if (ApiUtils.PAYLOAD == null) {
                     Log.d("Repeat in NewTicket", "to get Playload");
                     waitForPlayLoad();

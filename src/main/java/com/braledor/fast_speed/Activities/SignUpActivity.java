@@ -104,6 +104,7 @@ public class SignUpActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 if (ApiUtils.PAYLOAD == null) {
                     Log.d("Repeat in SignUp", "to get Playload");
                     waitForPlayLoad();
@@ -123,7 +124,7 @@ public class SignUpActivity extends AppCompatActivity {
         apiService.signUp(new PayloadBody(ApiUtils.PAYLOAD)).enqueue(new Callback<SignUpModel>() {
             @Override
             public void onResponse(Call<SignUpModel> call, Response<SignUpModel> response) {
-                pDialog.hide();
+                pDialog.dismiss();
                 if (!response.isSuccessful()) {
                     new KAlertDialog(SignUpActivity.this, KAlertDialog.ERROR_TYPE)
                             .setTitleText(getString(R.string.something_went_wrong))
@@ -152,7 +153,7 @@ public class SignUpActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<SignUpModel> call, Throwable t) {
-                pDialog.hide();
+                pDialog.dismiss();
                 new KAlertDialog(SignUpActivity.this, KAlertDialog.ERROR_TYPE)
                         .setTitleText(getString(R.string.something_went_wrong))
                         .setContentText(getString(R.string.err_to_connect))

@@ -60,20 +60,21 @@ public class ExitDialog {
                 startMain.addCategory(Intent.CATEGORY_HOME);
                 startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(startMain);
-                dialog.dismiss();
+                dimiss();
             }
         });
 
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                dimiss();
             }
         });
 
         btn_logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dimiss();
                 logout();
             }
         });
@@ -83,6 +84,7 @@ public class ExitDialog {
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
+            shown = false;
         }
     }
 

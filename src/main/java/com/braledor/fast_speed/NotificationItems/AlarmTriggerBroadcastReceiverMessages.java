@@ -76,6 +76,7 @@ public class  AlarmTriggerBroadcastReceiverMessages extends BroadcastReceiver {
                 Log.d("messsss11", "old " + new_new_messages);
                 if (new_new_messages == 0 && new_old_messages == 0) {
                     new_new_messages = messagesModel.getData().getMessages().size();
+                    new_old_messages = new_new_messages;
                     Log.d("messsss8", "new " + new_new_messages);
                     Log.d("messsss9", "old " + new_old_messages);
                 } else {
@@ -139,6 +140,7 @@ public class  AlarmTriggerBroadcastReceiverMessages extends BroadcastReceiver {
                     Log.d("messsss11", "old " + new_new_messages);
                     if (new_new_messages == 0 && new_old_messages == 0) {
                         new_new_messages = messagesModel.getData().getMessages().size();
+                        new_old_messages = new_new_messages;
                         Log.d("messsss8", "new " + new_new_messages);
                         Log.d("messsss9", "old " + new_old_messages);
                     } else {

@@ -10,8 +10,8 @@ import com.braledor.fast_speed.NetworkService.ApiUtils;
 public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
     public static final String TAG = "mFirebaseIIDService";
-    public static String Id=ApiUtils.GET_PACKAGE()+"all";
-    public static String Id2=ApiUtils.GET_PACKAGE()+"all";
+    public static String Id="all";
+    public static String Id2="all";
 
     public MyFirebaseInstanceIDService() {
     }
@@ -26,7 +26,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
     public static void start_service_again(String Idd)
     {
-        Id2=ApiUtils.GET_PACKAGE()+Idd;
+        Id2=Idd;
 
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         FirebaseMessaging.getInstance().subscribeToTopic(ApiUtils.GET_PACKAGE()+Idd);

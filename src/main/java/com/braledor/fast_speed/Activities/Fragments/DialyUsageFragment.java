@@ -39,6 +39,7 @@ import com.braledor.fast_speed.NetworkService.WebAppInterface;
 import com.braledor.fast_speed.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,7 +47,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -208,6 +208,7 @@ public class DialyUsageFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView()==null) return;
                 if (ApiUtils.PAYLOAD==null){
                     //recall the methode
 
@@ -259,6 +260,7 @@ public class DialyUsageFragment extends Fragment {
         call.enqueue(new Callback<DialyUsageModel>() {
             @Override
             public void onResponse(Call<DialyUsageModel> call, Response<DialyUsageModel> response) {
+                if (!isAdded()) return;
                 if(!response.isSuccessful()){
                     KAlertDialog dialog = new KAlertDialog(mView.getContext(), KAlertDialog.ERROR_TYPE);
                     dialog.setTitleText(getString(R.string.something_went_wrong))
@@ -283,7 +285,7 @@ public class DialyUsageFragment extends Fragment {
                     xAxisLabel.add(i);
                    //convert the amount to GB with two decimals
                   float f=(float) (dialyUsageModel.getData().getTotalReal().get(i))/1073741824f;
-                    DecimalFormat df2 = new DecimalFormat("#.##");
+                    DecimalFormat df2 = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                     String showMe = df2.format(f);
                     String UAMOUNT=Float.toString(Float.parseFloat(replaceArabicNumbers(showMe)));
                     String DATE= (i+1)+"/"+MONTH+"/"+YEAR;
@@ -318,11 +320,12 @@ public class DialyUsageFragment extends Fragment {
 
             @Override
             public void onFailure(Call<DialyUsageModel> call, Throwable t) {
+                if (!isAdded()) return;
                 KAlertDialog dialog = new KAlertDialog(mView.getContext(), KAlertDialog.ERROR_TYPE);
                 dialog.setTitleText(getString(R.string.something_went_wrong))
                         .setContentText(getString(R.string.err_to_connect))
                         .show();
-                Log.d("Errorrr",Objects.requireNonNull(t.getMessage()));
+                Log.d("Errorrr",String.valueOf(t.getMessage()));
             }
         });
     }

@@ -59,7 +59,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.Objects;
 import java.util.regex.Pattern;
 
 import me.relex.circleindicator.CircleIndicator;
@@ -73,7 +72,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class MainFragment extends Fragment {
 
     ServiceDataModel serviceModel;
-    TextView txt_days, txt_package_size_name, txt_sas_package, txt_profile_details, txt_profile_name, txt_available_package, txt_profile_price, txt_profile_balance;
+    TextView txt_days, txt_package_size_name, txt_available_size_name, txt_sas_package, txt_profile_details, txt_profile_name, txt_available_package, txt_profile_price, txt_profile_balance;
     CardView btn_charge, btn_more, card_code;
     Button btn_extend;
     View view;
@@ -113,6 +112,7 @@ public class MainFragment extends Fragment {
         swipeContainer = view.findViewById(R.id.swipeContainer);
         txt_profile_name = view.findViewById(R.id.txt_profile_name);
         txt_package_size_name = view.findViewById(R.id.txt_package_size_name);
+        txt_available_size_name = view.findViewById(R.id.txt_available_size_name);
         txt_sas_package = view.findViewById(R.id.txt_sas_package);
         progressGega = view.findViewById(R.id.progress);
         txt_days = view.findViewById(R.id.txt_days);
@@ -252,7 +252,7 @@ public class MainFragment extends Fragment {
                 txt_last_update.setText(formattedDate);
                 if (!response.isSuccessful()) {
                     warningDialog.showDialog(response.message());
-                    Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(view.getContext(), response.message(), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 DashboardModel dashboardModel = response.body();
@@ -316,7 +316,7 @@ public class MainFragment extends Fragment {
                 txt_profile_price.setText(serviceModel.getData().getPrice() + " " + view.getResources().getString(R.string.pound));
 
                 txt_available_package.setText(String.valueOf(Math.floor(myquota * 100) / 100));
-                txt_package_size_name.setText(unitMe);
+                txt_available_size_name.setText(unitMe);
                 txt_sas_package.setText(String.valueOf(Math.floor(sasquota * 100) / 100));
                 txt_package_size_name.setText(unitSas);
 
@@ -358,14 +358,14 @@ public class MainFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call<UserDataModel> call, @NonNull Response<UserDataModel> response) {
                 if (!response.isSuccessful()) {
-                    Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(view.getContext(), response.message(), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 UserDataModel userDataModel = response.body();
                 User_Blance = userDataModel.getData2().getBalance();
                 txt_profile_balance.setText(userDataModel.getData2().getBalance() + " " + view.getResources().getString(R.string.pound));
                 if (ApiUtils.BASE_URL.equals(ApiUtils.BASE_URL_IN)) {
-                    SharedPreferences settings = getActivity().getSharedPreferences("data_fast", 0);
+                    SharedPreferences settings = view.getContext().getSharedPreferences("data_fast", 0);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putString("mac", userDataModel.getData2().getUsername());
                     editor.apply();
@@ -390,6 +390,8 @@ public class MainFragment extends Fragment {
     }
 
     private void charge_by_balance() {
+        //the package is not known yet: nothing to renew
+        if (serviceModel == null) return;
         new KAlertDialog(view.getContext(), KAlertDialog.WARNING_TYPE)
                 .setTitleText(view.getResources().getString(R.string.are_you_sure))
                 .setContentText(view.getResources().getString(R.string.do_you_want_to_renew) + serviceModel.getData().getProfileName() + view.getResources().getString(R.string.and_pay) + serviceModel.getData().getPrice() + "  " + view.getResources().getString(R.string.pound))
@@ -457,6 +459,7 @@ public class MainFragment extends Fragment {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
+                if (getView() == null) return;
                 if (ApiUtils.PAYLOAD == null) {
                     Log.d("Repeat In Main Fragment", "to get Playload");
                     waitForPlayLoad2();
@@ -473,7 +476,7 @@ public class MainFragment extends Fragment {
         apiService.charge_balance2(payloadBody,"Bearer " + ApiUtils.KEY).enqueue(new Callback<ChargeModel>() {
             @Override
             public void onResponse(@NonNull Call<ChargeModel> call, @NonNull Response<ChargeModel> response) {
-                pDialog.hide();
+                pDialog.dismiss();
                 if (!response.isSuccessful()) {
                     startActivity(new Intent(view.getContext(), SplashScreen.class));
                     getActivity().finish();
@@ -500,12 +503,12 @@ public class MainFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<ChargeModel> call, @NonNull Throwable t) {
-                pDialog.hide();
+                pDialog.dismiss();
                 new KAlertDialog(view.getContext(), KAlertDialog.ERROR_TYPE)
                         .setTitleText(view.getResources().getString(R.string.something_went_wrong))
                         .setContentText(view.getResources().getString(R.string.err_to_connect))
                         .show();
-                Log.d("Errorrr", Objects.requireNonNull(t.getMessage()));
+                Log.d("Errorrr", String.valueOf(t.getMessage()));
 
             }
         });
@@ -539,6 +542,7 @@ public class MainFragment extends Fragment {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
+                if (getView() == null) return;
                 if (ApiUtils.PAYLOAD == null) {
                     Log.d("Repeat In Main Fragment", "to get Playload");
                     waitForPlayLoad();
@@ -570,13 +574,13 @@ public class MainFragment extends Fragment {
             public void onFailure(@NonNull Call<UserKeyModel> call, @NonNull Throwable t) {
                 startActivity(new Intent(view.getContext(), SplashScreen.class));
                 getActivity().finish();
-                Log.d("Errorrr", Objects.requireNonNull(t.getMessage()));
+                Log.d("Errorrr", String.valueOf(t.getMessage()));
             }
         });
     }
     public boolean validate(final String ip){
         Pattern PATTERN = Pattern.compile(
-                "^([a-fA-F0-9][:-]){5}[a-fA-F0-9][:-]$");
+                "^([a-fA-F0-9]{2}[:-]){5}[a-fA-F0-9]{2}$");
 
         return  PATTERN.matcher(ip).find();
     }

@@ -29,7 +29,6 @@ import com.braledor.fast_speed.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -81,6 +80,7 @@ public class PaymentsFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView()==null) return;
                 if (!DialyUsageFragment.DIALY_USAGE_PALOAD_FINISHED){
 
                     wait_for_DialyUsagePlayloadToFinish(view);
@@ -127,6 +127,7 @@ public class PaymentsFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView()==null) return;
                 if (ApiUtils.PAYLOAD==null){
                     //recall the methode
 
@@ -169,6 +170,7 @@ public class PaymentsFragment extends Fragment {
         call.enqueue(new Callback<PaymentsModel>() {
             @Override
             public void onResponse(Call<PaymentsModel> call, Response<PaymentsModel> response) {
+                if (!isAdded()) return;
                 if(!response.isSuccessful()){
                     KAlertDialog dialog = new KAlertDialog(view.getContext(), KAlertDialog.ERROR_TYPE);
                     dialog.setTitleText(getString(R.string.something_went_wrong))
@@ -190,11 +192,12 @@ public class PaymentsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<PaymentsModel> call, Throwable t) {
+                if (!isAdded()) return;
                 KAlertDialog dialog = new KAlertDialog(view.getContext(), KAlertDialog.ERROR_TYPE);
                 dialog.setTitleText(getString(R.string.something_went_wrong))
                         .setContentText(getString(R.string.err_to_connect))
                         .show();
-                Log.d("Errorrr",Objects.requireNonNull(t.getMessage()));
+                Log.d("Errorrr",String.valueOf(t.getMessage()));
 
             }
         });

@@ -117,6 +117,7 @@ public class ProfileFragment extends Fragment {
         call.enqueue(new Callback<ServiceDataModel>() {
             @Override
             public void onResponse(Call<ServiceDataModel> call, Response<ServiceDataModel> response) {
+                if (!isAdded()) return;
                 swipeContainer.setRefreshing(false);
                 if (!response.isSuccessful()) {
                     return;
@@ -170,6 +171,7 @@ public class ProfileFragment extends Fragment {
         call.enqueue(new Callback<UserDataModel>() {
             @Override
             public void onResponse(Call<UserDataModel> call, Response<UserDataModel> response) {
+                if (!isAdded()) return;
                 swipeContainer.setRefreshing(false);
                 if (!response.isSuccessful()) {
                     return;

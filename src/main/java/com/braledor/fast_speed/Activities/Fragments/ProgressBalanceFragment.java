@@ -46,7 +46,7 @@ public class ProgressBalanceFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_progress_balance, container, false);
-        mview=inflater.inflate(R.layout.fragment_progress_balance, container, false);
+        mview=new View(getContext().getApplicationContext());
         indicator = view.findViewById(R.id.circular_progress);
         indicator.setProgressTextAdapter(TIME_TEXT_ADAPTER);
 

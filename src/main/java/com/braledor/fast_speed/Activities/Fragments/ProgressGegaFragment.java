@@ -40,6 +40,8 @@ public class ProgressGegaFragment extends Fragment {
         @Override
         public String formatText(double time) {
             StringBuilder builder = new StringBuilder();
+            //copies, so that each redraw starts again from the fragment's values
+            double myquota = ProgressGegaFragment.myquota, sasquota = ProgressGegaFragment.sasquota, my_used_quota = ProgressGegaFragment.my_used_quota;
 
             if (myquota > sasquota) {
                 if (myquota > 1024) {
@@ -77,7 +79,7 @@ public class ProgressGegaFragment extends Fragment {
         arcProgress = view.findViewById(R.id.arc_progress);
         dialog = new ViewDialog(getActivity());
         warningDialog = new WarningDialog(getActivity());
-        context = getContext();
+        context = getContext().getApplicationContext();
 
             getServiceData();
 
@@ -99,6 +101,7 @@ public class ProgressGegaFragment extends Fragment {
         call.enqueue(new Callback<ServiceDataModel>() {
             @Override
             public void onResponse(Call<ServiceDataModel> call, Response<ServiceDataModel> response) {
+                if (!isAdded()) return;
                 if (!response.isSuccessful()) {
                     warningDialog.showDialog(response.message());
                     return;
@@ -156,6 +159,7 @@ public class ProgressGegaFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ServiceDataModel> call, Throwable t) {
+                if (!isAdded()) return;
                 warningDialog.showDialog(getString(R.string.err_to_connect));
 
             }
