@@ -186,8 +186,7 @@ public class MainScreenTest {
                 shadowOf(getMainLooper()).idle();
             }
         }
-        long end = System.currentTimeMillis() + 1000;
-        idleUntil(() -> System.currentTimeMillis() > end);
+        settle();
     }
 
     @Test

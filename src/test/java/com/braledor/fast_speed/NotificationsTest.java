@@ -78,12 +78,6 @@ public class NotificationsTest {
         return shadowOf(notifications).getNotification(id);
     }
 
-    /** Lets OkHttp's threads answer and the main looper run what they post. */
-    private void settle() throws InterruptedException {
-        long end = System.currentTimeMillis() + 1000;
-        idleUntil(() -> System.currentTimeMillis() > end);
-    }
-
     @Test
     public void usageNotificationEveryMinuteAfterLogin() throws Exception {
         autoLogin();

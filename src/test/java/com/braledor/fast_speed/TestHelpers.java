@@ -80,6 +80,12 @@ public final class TestHelpers {
         shadowOf(getMainLooper()).idle();
     }
 
+    /** Lets OkHttp's threads answer and the main looper run what they post. */
+    public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
     /** Plays the engine for the page the screen loaded into webView, then lets the screen's 1 s wait see the payload. */
     public static void makePayload(WebView webView) throws IOException {
         runPageScripts(webView, webView.getContext().getAssets());
