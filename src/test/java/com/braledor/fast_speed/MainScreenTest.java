@@ -67,7 +67,8 @@ public class MainScreenTest {
         MainFragment.ID = null;
         activity = Robolectric.buildActivity(MainActivity.class, autoLogin()).setup().get();
         TextView days = activity.findViewById(R.id.txt_days), id = activity.findViewById(R.id.txt_id);
-        idleUntil(() -> days.getText().length() > 0 && id.getText().length() > 0);
+        TextView name = activity.findViewById(R.id.txt_profile_name);
+        idleUntil(() -> days.getText().length() > 0 && id.getText().length() > 0 && name.getText().length() > 0);
     }
 
     @After
@@ -138,8 +139,7 @@ public class MainScreenTest {
 
         awaitDialog(activity.getString(R.string.nice));
         makePayload(home.findViewById(R.id.web_encode));
-        idleUntil(() -> text(home, R.id.txt_profile_balance).equals("30 L.E"));
-        assertEquals("41", text(home, R.id.txt_days));
+        idleUntil(() -> text(home, R.id.txt_profile_balance).equals("30 L.E") && text(home, R.id.txt_days).equals("41"));
     }
 
     @Test
