@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity {
      * ask before charging the service from the user's balance
      */
     private void charge_by_balance() {
-        new KAlertDialog(MainActivity.this, 3)
+        new KAlertDialog(MainActivity.this, KAlertDialog.WARNING_TYPE)
                 .setTitleText(getString(R.string.are_you_sure))
                 .setContentText(getString(R.string.charge_your_ser_with_balance))
                 .setConfirmText(getString(R.string.yes_iam_sure))
@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity {
      * create request to charge balance into user account
      */
     private void chargeNow2() {
-        pDialog = new KAlertDialog(MainActivity.this, 5);
+        pDialog = new KAlertDialog(MainActivity.this, KAlertDialog.PROGRESS_TYPE);
         pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         pDialog.setTitleText(getString(R.string.loading));
         pDialog.setCancelable(false);
@@ -457,7 +457,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 if (response.body().getStatus() == 200) {
-                    new KAlertDialog(MainActivity.this, 2)
+                    new KAlertDialog(MainActivity.this, KAlertDialog.SUCCESS_TYPE)
                             .setTitleText(getString(R.string.nice))
                             .setContentText(getString(R.string.successfull_balance_charge))
                             .show();
@@ -467,7 +467,7 @@ public class MainActivity extends AppCompatActivity {
                         getFragments();
                     }
                 } else {
-                    new KAlertDialog(MainActivity.this, 1)
+                    new KAlertDialog(MainActivity.this, KAlertDialog.ERROR_TYPE)
                             .setTitleText(getString(R.string.something_went_wrong))
                             .setContentText(getString(R.string.no_enough_balance))
                             .show();
@@ -478,7 +478,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ChargeModel> call, Throwable t) {
                 pDialog.dismiss();
-                new KAlertDialog(MainActivity.this, 1)
+                new KAlertDialog(MainActivity.this, KAlertDialog.ERROR_TYPE)
                         .setTitleText(getString(R.string.something_went_wrong))
                         .setContentText(getString(R.string.err_to_connect))
                         .show();
@@ -583,7 +583,7 @@ public class MainActivity extends AppCompatActivity {
         /**
          On API 21 to 24 the night mode bits are cleared from the override configuration.
          */
-        if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             overrideConfiguration.uiMode &= ~Configuration.UI_MODE_NIGHT_MASK;
         }
         super.applyOverrideConfiguration(overrideConfiguration);

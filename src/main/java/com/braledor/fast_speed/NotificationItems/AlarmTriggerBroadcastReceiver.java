@@ -12,6 +12,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.braledor.fast_speed.Activities.SplashScreen;
+import com.braledor.fast_speed.CustomDialog.App;
 import com.braledor.fast_speed.Models.ServiceDataModel;
 import com.braledor.fast_speed.NetworkService.APIService;
 import com.braledor.fast_speed.NetworkService.ApiUtils;
@@ -286,7 +287,7 @@ public class AlarmTriggerBroadcastReceiver extends BroadcastReceiver {
                 destinationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, destinationIntent,  PendingIntent.FLAG_UPDATE_CURRENT);
 
-                android.app.Notification notification = new NotificationCompat.Builder(context, "exampleChannel")
+                android.app.Notification notification = new NotificationCompat.Builder(context, App.CHANNEL_ID)
                         .setSmallIcon(R.drawable.logo)
                         .setCustomContentView(collapsedView)
                         .setCustomBigContentView(expandedView)
@@ -527,7 +528,7 @@ public class AlarmTriggerBroadcastReceiver extends BroadcastReceiver {
                 PendingIntent pendingIntent = PendingIntent.getActivities(context, 0,
                         new Intent[] {destinationIntent}, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                android.app.Notification notification = new NotificationCompat.Builder(context, "exampleChannel")
+                android.app.Notification notification = new NotificationCompat.Builder(context, App.CHANNEL_ID)
                         .setSmallIcon(R.drawable.logo)
                         .setCustomContentView(collapsedView)
                         .setCustomBigContentView(expandedView)

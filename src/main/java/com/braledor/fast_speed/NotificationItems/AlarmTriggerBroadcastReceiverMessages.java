@@ -14,6 +14,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.braledor.fast_speed.Activities.SplashScreen;
 import com.braledor.fast_speed.ChatItems.MessagesModel;
+import com.braledor.fast_speed.CustomDialog.App;
 import com.braledor.fast_speed.NetworkService.APIService;
 import com.braledor.fast_speed.NetworkService.ApiUtils;
 import com.braledor.fast_speed.R;
@@ -100,7 +101,7 @@ public class  AlarmTriggerBroadcastReceiverMessages extends BroadcastReceiver {
                         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, notificationId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         notificationlayout_big.setTextViewText(R.id.txt_manager_message_pig, data);
                         notificationlayout.setTextViewText(R.id.txt_manager_message, data);
-                        Notification customNotification = new NotificationCompat.Builder(context, "exampleChannel2")
+                        Notification customNotification = new NotificationCompat.Builder(context, App.CHANNEL_ID2)
                                 .setSmallIcon(R.drawable.logo)
                                 .setCustomContentView(notificationlayout)
 
@@ -164,7 +165,7 @@ public class  AlarmTriggerBroadcastReceiverMessages extends BroadcastReceiver {
                             PendingIntent resultPendingIntent = PendingIntent.getActivity(context, notificationId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                             notificationlayout_big.setTextViewText(R.id.txt_manager_message_pig, data);
                             notificationlayout.setTextViewText(R.id.txt_manager_message, data);
-                            Notification customNotification = new NotificationCompat.Builder(context, "exampleChannel2")
+                            Notification customNotification = new NotificationCompat.Builder(context, App.CHANNEL_ID2)
                                     .setSmallIcon(R.drawable.logo)
                                     .setCustomContentView(notificationlayout)
 
