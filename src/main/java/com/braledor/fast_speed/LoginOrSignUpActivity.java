@@ -21,8 +21,8 @@ public class LoginOrSignUpActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_or_sign_up);
 
-        S_In=(Button) findViewById(R.id.btn_sign_in);
-        S_Up=(Button) findViewById(R.id.btn_sign_up);
+        S_In=findViewById(R.id.btn_sign_in);
+        S_Up=findViewById(R.id.btn_sign_up);
 
         S_In.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,8 +27,8 @@ public class WebViewer extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_viewer);
 
-        webView = (WebView) findViewById(R.id.webView);
-        progressBar = (ProgressBar) findViewById(R.id.My_Prog);
+        webView = findViewById(R.id.webView);
+        progressBar = findViewById(R.id.My_Prog);
 
         webView.getSettings().setJavaScriptEnabled(true);
         // Enable caching

@@ -37,7 +37,7 @@ public class ActivityLogs extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_logs);
-        listView =(ListView) findViewById(R.id.list_data);
+        listView =findViewById(R.id.list_data);
         ID = getIntent().getStringExtra("id");
         list_models = new ArrayList<>();
 

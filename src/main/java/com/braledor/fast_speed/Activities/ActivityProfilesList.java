@@ -60,11 +60,11 @@ public class ActivityProfilesList extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profiles_list);
-        list_profiles = (ListView) findViewById(R.id.list_profiles);
-        toolbar = (Toolbar) findViewById(R.id.toolbar1);
+        list_profiles = findViewById(R.id.list_profiles);
+        toolbar = findViewById(R.id.toolbar1);
         dialog = new WarningDialog(this);
         ////////// JavaScript webView
-        webView = (WebView) findViewById(R.id.web_encode);
+        webView = findViewById(R.id.web_encode);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
         // Expose WebAppInterface to JavaScript

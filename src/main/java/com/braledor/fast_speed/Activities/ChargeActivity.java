@@ -41,14 +41,14 @@ public class ChargeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_charge);
-        edt_card = (EditText) findViewById(R.id.edt_card);
+        edt_card = findViewById(R.id.edt_card);
         ////////// JavaScript webView
-        webView = (WebView) findViewById(R.id.web_encode);
+        webView = findViewById(R.id.web_encode);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
         webView.addJavascriptInterface(new WebAppInterface(this), "Android");
 
-        Button btn_charge = (Button) findViewById(R.id.btn_charge);
+        Button btn_charge = findViewById(R.id.btn_charge);
         btn_charge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

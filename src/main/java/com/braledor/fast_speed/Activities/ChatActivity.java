@@ -52,17 +52,17 @@ public class ChatActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
         TICKET_ID = getIntent().getStringExtra("ticket");
-        list_messages = (ListView) findViewById(R.id.list_messages);
-        edt_message = (EditText) findViewById(R.id.edt_message);
+        list_messages = findViewById(R.id.list_messages);
+        edt_message = findViewById(R.id.edt_message);
         ////////// JavaScript webView
-        webView = (WebView) findViewById(R.id.web_encode);
+        webView = findViewById(R.id.web_encode);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
         webView.addJavascriptInterface(new WebAppInterface(this), "Android");
 
         getMessagesList();
 
-        Button btn_send = (Button) findViewById(R.id.btn_send_message);
+        Button btn_send = findViewById(R.id.btn_send_message);
         btn_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

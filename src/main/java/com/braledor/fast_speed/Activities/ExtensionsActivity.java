@@ -47,9 +47,9 @@ public class ExtensionsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_extensions);
-        list_extensions = (ListView) findViewById(R.id.list_extensions);
+        list_extensions = findViewById(R.id.list_extensions);
         ////////// JavaScript webView
-        webView = (WebView) findViewById(R.id.web_encode);
+        webView = findViewById(R.id.web_encode);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
         webView.addJavascriptInterface(new WebAppInterface(this), "Android");

@@ -86,8 +86,8 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        lay_logout = (LinearLayout) findViewById(R.id.lay_logout);
+        toolbar = findViewById(R.id.toolbar);
+        lay_logout = findViewById(R.id.lay_logout);
         setSupportActionBar(toolbar);
         exitDialog = new ExitDialog(this);
         webView = findViewById(R.id.web_encode);

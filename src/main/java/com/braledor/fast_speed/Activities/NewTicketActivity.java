@@ -42,15 +42,15 @@ public class NewTicketActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_ticket);
-        edt_subject = (EditText) findViewById(R.id.edt_subject);
-        edt_body = (EditText) findViewById(R.id.edt_body);
+        edt_subject = findViewById(R.id.edt_subject);
+        edt_body = findViewById(R.id.edt_body);
         ////////// JavaScript webView
-        webView = (WebView) findViewById(R.id.web_encode);
+        webView = findViewById(R.id.web_encode);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
         webView.addJavascriptInterface(new WebAppInterface(this), "Android");
 
-        Button btn_send = (Button) findViewById(R.id.btn_send_ticket);
+        Button btn_send = findViewById(R.id.btn_send_ticket);
         btn_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

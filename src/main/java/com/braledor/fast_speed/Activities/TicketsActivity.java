@@ -12,7 +12,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.braledor.fast_speed.Adapters.CustomAdapterTickets;
-import com.braledor.fast_speed.ChatItems.TicketsData;
 import com.braledor.fast_speed.ChatItems.TicketsModel;
 import com.braledor.fast_speed.CustomDialog.WarningDialog;
 import com.braledor.fast_speed.NetworkService.APIService;
@@ -109,11 +108,11 @@ public class TicketsActivity extends AppCompatActivity {
                 list_tickets.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        if(((TicketsData) ticketsModel.getData().get(i)).getClosed().longValue()==1L){
+                        if(ticketsModel.getData().get(i).getClosed()==1L){
                             Toast.makeText(TicketsActivity.this,R.string.closed_ticket,Toast.LENGTH_SHORT).show();
                         }else{
                             Intent intent=new Intent(TicketsActivity.this,ChatActivity.class);
-                            intent.putExtra("ticket",String.valueOf(((TicketsData) ticketsModel.getData().get(i)).getId()));
+                            intent.putExtra("ticket",String.valueOf(ticketsModel.getData().get(i).getId()));
                             startActivity(intent);
                             finish();
                         }

@@ -33,9 +33,9 @@ public class CustomAdapterLogs extends ArrayAdapter<LogModel> {
             convertView = LayoutInflater.from(myContext).inflate(resource, parent, false);
         }
         LogModel current = mydata.get(position);
-        TextView txt_title = (TextView) convertView.findViewById(R.id.txt_log_title);
-        TextView txt_message = (TextView) convertView.findViewById(R.id.txt_log_message);
-        TextView txt_time = (TextView) convertView.findViewById(R.id.txt_log_time);
+        TextView txt_title = convertView.findViewById(R.id.txt_log_title);
+        TextView txt_message = convertView.findViewById(R.id.txt_log_message);
+        TextView txt_time = convertView.findViewById(R.id.txt_log_time);
         if (myContext.getString(R.string.local).equals("ar")) {
             txt_title.setText(current.getTitle_ar());
             txt_message.setText(current.getMessage_ar());

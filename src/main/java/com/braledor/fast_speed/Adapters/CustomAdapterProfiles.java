@@ -33,8 +33,8 @@ public class CustomAdapterProfiles extends ArrayAdapter<Datum> {
             convertView = LayoutInflater.from(myContext).inflate(resource, parent, false);
         }
         Datum current = mydata.get(position);
-        TextView txt_name = (TextView) convertView.findViewById(R.id.txt_item_name);
-        TextView txt_price = (TextView) convertView.findViewById(R.id.txt_item_price);
+        TextView txt_name = convertView.findViewById(R.id.txt_item_name);
+        TextView txt_price = convertView.findViewById(R.id.txt_item_price);
         txt_name.setText(current.getName());
         txt_price.setText(current.getPrice() + " " + myContext.getString(R.string.pound));
         return convertView;

@@ -33,9 +33,9 @@ public class CustomAdapterTickets extends ArrayAdapter<TicketsData> {
             convertView = LayoutInflater.from(myContext).inflate(resource, parent, false);
         }
         TicketsData current = mydata.get(position);
-        TextView txt_subject = (TextView) convertView.findViewById(R.id.txt_ticket_subject);
-        TextView txt_date = (TextView) convertView.findViewById(R.id.txt_ticket_date);
-        TextView txt_state = (TextView) convertView.findViewById(R.id.txt_ticket_state);
+        TextView txt_subject = convertView.findViewById(R.id.txt_ticket_subject);
+        TextView txt_date = convertView.findViewById(R.id.txt_ticket_date);
+        TextView txt_state = convertView.findViewById(R.id.txt_ticket_state);
         txt_subject.setText(current.getSubject());
         txt_date.setText(current.getCreatedAt());
         boolean closed = current.getClosed() != null && current.getClosed() == 1L;

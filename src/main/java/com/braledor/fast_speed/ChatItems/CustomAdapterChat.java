@@ -36,15 +36,15 @@ public class CustomAdapterChat extends ArrayAdapter<Message> {
         if (mydata.get(position).getManagerDetails() == null) {
             resource = user_resource;
             convertView = inflater.inflate(resource,null);
-            TextView user_message = (TextView) convertView.findViewById(R.id.txt_user_message);
-            TextView txt_date = (TextView) convertView.findViewById(R.id.txt_date_user);
+            TextView user_message = convertView.findViewById(R.id.txt_user_message);
+            TextView txt_date = convertView.findViewById(R.id.txt_date_user);
             txt_date.setText(current.getCreatedAt());
             user_message.setText(current.getMessage());
         } else {
             resource = admin_resource;
             convertView = inflater.inflate(resource,null);
-            TextView admin_message = (TextView) convertView.findViewById(R.id.txt_admin_message);
-            TextView txt_date = (TextView) convertView.findViewById(R.id.txt_date_admin);
+            TextView admin_message = convertView.findViewById(R.id.txt_admin_message);
+            TextView txt_date = convertView.findViewById(R.id.txt_date_admin);
             txt_date.setText(current.getCreatedAt());
             admin_message.setText(current.getMessage());
         }

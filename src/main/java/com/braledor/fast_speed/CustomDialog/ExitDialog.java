@@ -49,9 +49,9 @@ public class ExitDialog {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.exit_dialoge);
         Button btn_exit, btn_logout, btn_cancel;
-        btn_exit = (Button) dialog.findViewById(R.id.btn_exit);
-        btn_logout = (Button) dialog.findViewById(R.id.btn_logout);
-        btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
+        btn_exit = dialog.findViewById(R.id.btn_exit);
+        btn_logout = dialog.findViewById(R.id.btn_logout);
+        btn_cancel = dialog.findViewById(R.id.btn_cancel);
 
         btn_exit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,8 +31,8 @@ public class SavedUsersDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.custom_saved_users_dialog);
-        listView=(ListView)dialog.findViewById(R.id.list_users);
-        btn_back=(Button)dialog.findViewById(R.id.btn_back);
+        listView=dialog.findViewById(R.id.list_users);
+        btn_back=dialog.findViewById(R.id.btn_back);
         this.users_list=users_list;
         CustomAdapterUsers adapterUsers=new CustomAdapterUsers(dialog.getContext(),R.layout.custom_user_item,users_list);
         listView.setAdapter(adapterUsers);

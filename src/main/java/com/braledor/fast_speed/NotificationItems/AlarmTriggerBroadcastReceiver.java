@@ -144,8 +144,8 @@ public class AlarmTriggerBroadcastReceiver extends BroadcastReceiver {
 
                 else {
                     my_used = serviceDataModel.getData().getLimits().getRxtxBytes() == null ?
-                            serviceDataModel.getData().getLimits().getRxBytes().longValue() / 1048576L :
-                            serviceDataModel.getData().getLimits().getRxtxBytes().longValue() / 1048576L;
+                            serviceDataModel.getData().getLimits().getRxBytes() / 1048576L :
+                            serviceDataModel.getData().getLimits().getRxtxBytes() / 1048576L;
 
                     if (serviceDataModel.getData().getTrafficLimit() == null) {
                         sasquota = (serviceDataModel.getData().getDownload_limit()) / 1048576L;
@@ -388,8 +388,8 @@ public class AlarmTriggerBroadcastReceiver extends BroadcastReceiver {
 
                 else {
                     my_used = serviceDataModel.getData().getLimits().getRxtxBytes() == null ?
-                            serviceDataModel.getData().getLimits().getRxBytes().longValue() / 1048576L :
-                            serviceDataModel.getData().getLimits().getRxtxBytes().longValue() / 1048576L;
+                            serviceDataModel.getData().getLimits().getRxBytes() / 1048576L :
+                            serviceDataModel.getData().getLimits().getRxtxBytes() / 1048576L;
 
                     if (serviceDataModel.getData().getTrafficLimit() == null) {
                         sasquota = (serviceDataModel.getData().getDownload_limit()) / 1048576L;

@@ -299,7 +299,7 @@ public class MainFragment extends Fragment {
                     else
                         sasquota = serviceModel.getData().getTrafficLimit() / (1024 * 1024);
                 }
-                progressGega.setProgress((int) (myquota / sasquota * (double) 100));
+                progressGega.setProgress((int) (myquota / sasquota * 100));
                 unitMe = "";
                 unitSas = "";
                 if (myquota > 1024) {

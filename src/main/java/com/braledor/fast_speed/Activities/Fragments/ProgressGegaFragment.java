@@ -113,9 +113,9 @@ public class ProgressGegaFragment extends Fragment {
                     try {
                         //get quota value from [getTrafficLimit] or [getDownload_limit]
                         if (sdmodel.getData().getTrafficLimit() == null) {
-                            sasquota = ((sdmodel.getData().getDownload_limit())) / 1048576;
+                            sasquota = sdmodel.getData().getDownload_limit() / 1048576;
                         } else {
-                            sasquota = ((sdmodel.getData().getTrafficLimit())) / 1048576;
+                            sasquota = sdmodel.getData().getTrafficLimit() / 1048576;
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -129,9 +129,9 @@ public class ProgressGegaFragment extends Fragment {
                     }
                     //get quota value from [getTrafficLimit] or [getDownload_limit]
                     if (sdmodel.getData().getTrafficLimit() == null) {
-                        sasquota = ((sdmodel.getData().getDownload_limit())) / 1048576;
+                        sasquota = sdmodel.getData().getDownload_limit() / 1048576;
                     } else {
-                        sasquota = ((sdmodel.getData().getTrafficLimit())) / 1048576;
+                        sasquota = sdmodel.getData().getTrafficLimit() / 1048576;
                     }
 
                 }
