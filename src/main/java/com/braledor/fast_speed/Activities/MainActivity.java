@@ -109,8 +109,7 @@ public class MainActivity extends AppCompatActivity {
                         .setConfirmClickListener(new KAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(KAlertDialog sDialog) {
-                                ExitDialog exitDialog1 = new ExitDialog(MainActivity.this);
-                                exitDialog1.logout();
+                                new ExitDialog(MainActivity.this).logout();
                             }
                         })
                         .show();
@@ -554,8 +553,7 @@ public class MainActivity extends AppCompatActivity {
                     return;
                 }
 
-                String userKey = response.body().getToken();
-                ApiUtils.KEY = userKey;
+                ApiUtils.KEY = response.body().getToken();
 
             }
 

@@ -44,14 +44,13 @@ public class ExitDialog {
     public void showDialog() {
         shown = true;
         mDialog = new Dialog(activity);
-        final Dialog dialog = mDialog;
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setCancelable(false);
-        dialog.setContentView(R.layout.exit_dialoge);
+        mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        mDialog.setCancelable(false);
+        mDialog.setContentView(R.layout.exit_dialoge);
         Button btn_exit, btn_logout, btn_cancel;
-        btn_exit = dialog.findViewById(R.id.btn_exit);
-        btn_logout = dialog.findViewById(R.id.btn_logout);
-        btn_cancel = dialog.findViewById(R.id.btn_cancel);
+        btn_exit = mDialog.findViewById(R.id.btn_exit);
+        btn_logout = mDialog.findViewById(R.id.btn_logout);
+        btn_cancel = mDialog.findViewById(R.id.btn_cancel);
 
         btn_exit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,7 +80,7 @@ public class ExitDialog {
 
 
         try {
-            dialog.show();
+            mDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
             shown = false;

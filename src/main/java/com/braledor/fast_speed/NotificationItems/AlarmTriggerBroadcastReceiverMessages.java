@@ -19,9 +19,6 @@ import com.braledor.fast_speed.NetworkService.APIService;
 import com.braledor.fast_speed.NetworkService.ApiUtils;
 import com.braledor.fast_speed.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -85,7 +82,6 @@ public class  AlarmTriggerBroadcastReceiverMessages extends BroadcastReceiver {
                     if (new_new_messages > new_old_messages) {
                         Log.d("messsss6", "iam In");
                         new_old_messages = new_new_messages;
-                        List<String> messages = new ArrayList<>();
                         String data = messagesModel.getData().getMessages().get(new_new_messages - 1).getMessage();
                         notificationManager = NotificationManagerCompat.from(context);
 
@@ -149,7 +145,6 @@ public class  AlarmTriggerBroadcastReceiverMessages extends BroadcastReceiver {
                         if (new_new_messages > new_old_messages) {
                             Log.d("messsss6", "iam In");
                             new_old_messages = new_new_messages;
-                            List<String> messages = new ArrayList<>();
                             String data = messagesModel.getData().getMessages().get(new_new_messages - 1).getMessage();
                             notificationManager = NotificationManagerCompat.from(context);
 

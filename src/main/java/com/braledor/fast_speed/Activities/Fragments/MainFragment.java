@@ -564,9 +564,7 @@ public class MainFragment extends Fragment {
                     getActivity().finish();
                     return;
                 }
-                UserKeyModel keyModel = response.body();
-                String s = keyModel.getToken();
-                ApiUtils.KEY = s;
+                ApiUtils.KEY = response.body().getToken();
                 fetchTimelineAsync();
             }
 
