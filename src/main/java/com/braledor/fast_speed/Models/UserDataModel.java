@@ -9,7 +9,7 @@ public class UserDataModel {
     @Expose
     private UserData data;
 
-    public UserData getData2() {
+    public UserData getData() {
         return data;
     }
 

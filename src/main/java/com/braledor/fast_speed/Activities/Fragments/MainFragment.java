@@ -362,17 +362,17 @@ public class MainFragment extends Fragment {
                     return;
                 }
                 UserDataModel userDataModel = response.body();
-                User_Blance = userDataModel.getData2().getBalance();
-                txt_profile_balance.setText(userDataModel.getData2().getBalance() + " " + view.getResources().getString(R.string.pound));
+                User_Blance = userDataModel.getData().getBalance();
+                txt_profile_balance.setText(userDataModel.getData().getBalance() + " " + view.getResources().getString(R.string.pound));
                 if (ApiUtils.BASE_URL.equals(ApiUtils.BASE_URL_IN)) {
                     SharedPreferences settings = view.getContext().getSharedPreferences("data_fast", 0);
                     SharedPreferences.Editor editor = settings.edit();
-                    editor.putString("mac", userDataModel.getData2().getUsername());
+                    editor.putString("mac", userDataModel.getData().getUsername());
                     editor.apply();
                 }
 
-                txt_name.setText(userDataModel.getData2().getName());
-                ID = String.valueOf(userDataModel.getData2().getId());
+                txt_name.setText(userDataModel.getData().getName());
+                ID = String.valueOf(userDataModel.getData().getId());
 
 
                 txt_id.setText(ID);

@@ -177,11 +177,11 @@ public class ProfileFragment extends Fragment {
                     return;
                 }
                 UserDataModel Umodel = response.body();
-                txt_balance.setText(Umodel.getData2().getBalance() + " " + getString(R.string.pound));
-                txt_id.setText(String.valueOf(Umodel.getData2().getId()));
-                txt_id_main.setText(String.valueOf(Umodel.getData2().getId()));
-                txt_name.setText(Umodel.getData2().getName());
-                txt_username.setText(Umodel.getData2().getUsername());
+                txt_balance.setText(Umodel.getData().getBalance() + " " + getString(R.string.pound));
+                txt_id.setText(String.valueOf(Umodel.getData().getId()));
+                txt_id_main.setText(String.valueOf(Umodel.getData().getId()));
+                txt_name.setText(Umodel.getData().getName());
+                txt_username.setText(Umodel.getData().getUsername());
 
             }
 

@@ -106,8 +106,8 @@ public class ProgressBalanceFragment extends Fragment {
                     return;
                 }
                 userDataModel = response.body();
-                User_Blance = userDataModel.getData2().getBalance();
-                ApiUtils.USERNAME=userDataModel.getData2().getUsername();
+                User_Blance = userDataModel.getData().getBalance();
+                ApiUtils.USERNAME=userDataModel.getData().getUsername();
                 indicator.setProgress(User_Blance,Service_Blance);
 
             }
