@@ -44,8 +44,8 @@ public class AlarmTriggerBroadcastReceiver extends BroadcastReceiver {
 
     public static long second, minute, hours;
     public static long timeCountInMilliSeconds = 1*60000;
-    public static Date currentDate ,Expression;
-    public static String ExpressionTime;
+    public static Date currentDate ,Expiration;
+    public static String ExpirationTime;
     public static String PACKAGE = "com.braledor.fast_speed";
     public static int day;
     public static long diffInSec;
@@ -57,13 +57,13 @@ public class AlarmTriggerBroadcastReceiver extends BroadcastReceiver {
 
         Log.d("Alarmoo2",PACKAGE);
         String my_token = intent.getStringExtra("KEY");
-        getExpressionDateInside(context,my_token);
+        getExpirationDateInside(context,my_token);
     }
 
 
 
 
-    private void getExpressionDateInside(Context context,String custom_token) {
+    private void getExpirationDateInside(Context context,String custom_token) {
 
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(ApiUtils.BASE_URL)
@@ -82,18 +82,18 @@ public class AlarmTriggerBroadcastReceiver extends BroadcastReceiver {
                     return;
                 }
 
-                ExpressionTime = response.body().getData().getExpiration();
+                ExpirationTime = response.body().getData().getExpiration();
                 dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
                 getServiceDataInside(context,custom_token);
 
-                Log.d("dateee1" , ExpressionTime);
+                Log.d("dateee1" , ExpirationTime);
             }
 
             @Override
             public void onFailure(Call<ServiceDataModel> call, Throwable t) {
 
-                getExpressionDateOutside(context,custom_token);
+                getExpirationDateOutside(context,custom_token);
             }
         });
     }
@@ -240,14 +240,14 @@ public class AlarmTriggerBroadcastReceiver extends BroadcastReceiver {
 
                     //time left until expiration
 
-                    Log.d("dateee2",ExpressionTime);
+                    Log.d("dateee2",ExpirationTime);
 
                     currentDate = new Date();
-                    Expression = dateFormat.parse(ExpressionTime);
+                    Expiration = dateFormat.parse(ExpirationTime);
 
-                    if (Expression.after(currentDate))
+                    if (Expiration.after(currentDate))
                     {
-                        timeCountInMilliSeconds = Expression.getTime() - currentDate.getTime();
+                        timeCountInMilliSeconds = Expiration.getTime() - currentDate.getTime();
                         diffInSec = TimeUnit.MILLISECONDS.toSeconds(timeCountInMilliSeconds);
 
                         day = (int) TimeUnit.SECONDS.toDays(diffInSec);
@@ -310,7 +310,7 @@ public class AlarmTriggerBroadcastReceiver extends BroadcastReceiver {
 
 
 
-    private void getExpressionDateOutside(Context context,String custom_token) {
+    private void getExpirationDateOutside(Context context,String custom_token) {
 
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(ApiUtils.BASE_URL_OUT)
@@ -329,11 +329,11 @@ public class AlarmTriggerBroadcastReceiver extends BroadcastReceiver {
                     return;
                 }
 
-                ExpressionTime = response.body().getData().getExpiration();
+                ExpirationTime = response.body().getData().getExpiration();
                 dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
                 getServiceDataOutside(context,custom_token);
-                Log.d("dateee1" , ExpressionTime);
+                Log.d("dateee1" , ExpirationTime);
             }
 
             @Override
@@ -484,14 +484,14 @@ public class AlarmTriggerBroadcastReceiver extends BroadcastReceiver {
 
                     //time left until expiration
 
-                    Log.d("dateee2",ExpressionTime);
+                    Log.d("dateee2",ExpirationTime);
 
                     currentDate = new Date();
-                    Expression = dateFormat.parse(ExpressionTime);
+                    Expiration = dateFormat.parse(ExpirationTime);
 
-                    if (Expression.after(currentDate))
+                    if (Expiration.after(currentDate))
                     {
-                        timeCountInMilliSeconds = Expression.getTime() - currentDate.getTime();
+                        timeCountInMilliSeconds = Expiration.getTime() - currentDate.getTime();
                         diffInSec = TimeUnit.MILLISECONDS.toSeconds(timeCountInMilliSeconds);
 
                         day = (int) TimeUnit.SECONDS.toDays(diffInSec);
