@@ -576,11 +576,11 @@ public class MainFragment extends Fragment {
             }
         });
     }
-    public boolean validate(final String ip){
+    public boolean validate(final String address){
         Pattern PATTERN = Pattern.compile(
                 "^([a-fA-F0-9]{2}[:-]){5}[a-fA-F0-9]{2}$");
 
-        return  PATTERN.matcher(ip).find();
+        return  PATTERN.matcher(address).find();
     }
 
 }
