@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
 import sas.SasServer;
 
-/** Jobs 6 to 12, 20 and 27: licence, drawer, exit dialog, home, renewal, usage, payments, profile, portal, update. */
+/** Licence, drawer, exit dialog, home, renewal, usage, payments, profile, portal, update. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     SasServer server;

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import sas.SasServer;
 
-/** Jobs 21 to 26 and 28: usage and reply notifications, push messages, topics, notification actions, channels, logout. */
+/** Usage and reply notifications, push messages, topics, notification actions, channels, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     SasServer server;

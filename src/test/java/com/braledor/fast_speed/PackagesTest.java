@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import sas.SasServer;
 
-/** Jobs 13 to 15: change the package, recharge with a card, buy an extension. */
+/** Change the package, recharge with a card, buy an extension. */
 @RunWith(RobolectricTestRunner.class)
 public class PackagesTest {
     SasServer server;

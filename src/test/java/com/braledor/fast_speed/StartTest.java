@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sas.SasServer;
 
-/** Jobs 1 to 5: the start, the sign-in / sign-up choice, login, saved accounts, sign-up. */
+/** The start, the sign-in / sign-up choice, login, saved accounts, sign-up. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     SasServer server;

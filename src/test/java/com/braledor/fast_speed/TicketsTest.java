@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sas.SasServer;
 
-/** Jobs 16 to 19: tickets, a new ticket, a ticket's chat, the operations log. */
+/** Tickets, a new ticket, a ticket's chat, the operations log. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketsTest {
     SasServer server;
